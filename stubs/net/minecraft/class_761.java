@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's world renderer (intermediary class_761): "draws" a box by printing it and its colour, and keeps the last ones.
+package net.minecraft;
+
+import java.util.Arrays;
+
+public class class_761 {
+    public static class_238 lastBox;
+    public static float[] lastColor;
+
+    public static void method_22982(class_4587 matrices, class_4588 vertices, class_238 box, float red, float green, float blue, float alpha) {
+        lastBox = box;
+        lastColor = new float[] {red, green, blue, alpha};
+        System.out.println("box " + box + " colour " + Arrays.toString(lastColor));
+    }
+}
