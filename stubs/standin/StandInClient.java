@@ -18,7 +18,6 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
-import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.minecraft.class_1657;
 import net.minecraft.class_2561;
@@ -29,6 +28,8 @@ import net.minecraft.class_634;
 import net.minecraft.class_7157;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+import static net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents.*;
 
 public class StandInClient {
     private static final class_310 client = class_310.method_1551();
@@ -75,15 +76,15 @@ public class StandInClient {
                 hitboxHandler.invoke(null, new class_4587(), new class_4588(), new class_1657(line.substring(7), 10, 64, 10), 1.0f, new CallbackInfo("renderHitbox", true));
             } else if (line.startsWith("chat ")) {
                 class_2561 message = class_2561.method_43470(line.substring(5));
-                if (ClientReceiveMessageEvents.ALLOW_CHAT.invoker().allowReceiveChatMessage(message, null, null, null, Instant.now())) {
-                    ClientReceiveMessageEvents.CHAT.invoker().onReceiveChatMessage(message, null, null, null, Instant.now());
+                if (ALLOW_CHAT.invoker().allowReceiveChatMessage(message, null, null, null, Instant.now())) {
+                    CHAT.invoker().onReceiveChatMessage(message, null, null, null, Instant.now());
                     System.out.println(message.getString());
                 }
             } else {
                 class_2561 message = class_2561.method_43470(line);
-                if (ClientReceiveMessageEvents.ALLOW_GAME.invoker().allowReceiveGameMessage(message, false)) {
-                    ClientReceiveMessageEvents.GAME.invoker().onReceiveGameMessage(message, false);
-                    System.out.println(message.getString());
+                if (ALLOW_GAME.invoker().allowReceiveGameMessage(message, false)) {
+                    GAME.invoker().onReceiveGameMessage(message, false);
+                    System.out.println(line);
                 }
             }
         } catch (IllegalArgumentException e) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's world renderer (intermediary class_761): "draws" a box by printing it and its colour, and keeps the last ones.
+// Stand-in for Minecraft's world renderer (intermediary class_761): prints the box and colour it is asked to draw.
 package net.minecraft;
 
 import java.util.Arrays;
