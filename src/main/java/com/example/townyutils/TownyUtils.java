@@ -31,9 +31,11 @@ public class TownyUtils implements ClientModInitializer {
     public static final float[] DEFAULT_COLOR = {1.0f, 1.0f, 1.0f, 1.0f}; // White
     private static long lastSaveTime = 0;
     /**
-     * A save runs at most once per 10,000 ms; maybeSave skips the write when called sooner.
+     * A save runs at most once per 10,000 ms; a change maybeSave skips is written by the tick handler
+     * once the interval has passed.
      */
     private static final long SAVE_INTERVAL = 10_000;
+    private static boolean savePending = false;
     private static long lastCommandCheckTime = 0;
     /**
      * 300,000 ms, i.e. five minutes between periodic re-checks.
@@ -78,6 +80,7 @@ public class TownyUtils implements ClientModInitializer {
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             long currentTime = System.currentTimeMillis();
             processCommandQueue(client);
+            if (savePending) maybeSave();
             if (currentTime - lastCommandCheckTime >= COMMAND_CHECK_INTERVAL) {
                 checkOnlineEnemies(client);
                 lastCommandCheckTime = currentTime;
@@ -123,9 +126,11 @@ public class TownyUtils implements ClientModInitializer {
 
     private static void maybeSave() {
         long currentTime = System.currentTimeMillis();
+        savePending = true;
         if (currentTime - lastSaveTime >= SAVE_INTERVAL) {
             saveDusmanlar();
             lastSaveTime = currentTime;
+            savePending = false;
         }
     }
 
