@@ -61,8 +61,8 @@ class TownyUtilsTest {
 
     @Test @Order(3)
     void changeInsideSaveIntervalIsWrittenLater() throws Exception {
-        run("dusman ekle Baz"); // within 10 s of the save above
-        assertFalse(Files.readString(FILE).contains("Baz"));
+        run("dusman ekle Baz"); // the second ekle within 10 s: only the first one's Bar is written yet
+        assertTrue(Files.readString(FILE).contains("Bar") && !Files.readString(FILE).contains("Baz"));
         Thread.sleep(10_000);
         tick();
         assertTrue(Files.readString(FILE).contains("\"Baz\""));
