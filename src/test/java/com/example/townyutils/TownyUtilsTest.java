@@ -23,6 +23,7 @@ class TownyUtilsTest {
     static final CommandDispatcher<FabricClientCommandSource> dispatcher = new CommandDispatcher<>();
     static final class_310 client = class_310.method_1551();
     static String feedback;
+    static Method hitboxHandler;
 
     @BeforeAll
     static void start() throws Exception {
@@ -30,6 +31,8 @@ class TownyUtilsTest {
         Files.writeString(FILE, "[\"Foo\"]");
         new TownyUtils().onInitializeClient();
         ClientCommandRegistrationCallback.EVENT.invoker().register(dispatcher, new class_7157());
+        hitboxHandler = EntityRendererMixin.class.getDeclaredMethod("renderHitbox", class_4587.class, class_4588.class, class_1297.class, float.class, CallbackInfo.class);
+        hitboxHandler.setAccessible(true);
     }
 
     static String run(String command) {
@@ -62,7 +65,8 @@ class TownyUtilsTest {
     @Test @Order(3)
     void changeInsideSaveIntervalIsWrittenLater() throws Exception {
         run("dusman ekle Baz"); // the second ekle within 10 s: only the first one's Bar is written yet
-        assertTrue(Files.readString(FILE).contains("Bar") && !Files.readString(FILE).contains("Baz"));
+        String saved = Files.readString(FILE);
+        assertTrue(saved.contains("Bar") && !saved.contains("Baz"));
         Thread.sleep(10_000);
         tick();
         assertTrue(Files.readString(FILE).contains("\"Baz\""));
@@ -140,10 +144,8 @@ class TownyUtilsTest {
     }
 
     static CallbackInfo drawHitbox(class_1297 entity) throws Exception {
-        Method handler = EntityRendererMixin.class.getDeclaredMethod("renderHitbox", class_4587.class, class_4588.class, class_1297.class, float.class, CallbackInfo.class);
-        handler.setAccessible(true);
         CallbackInfo ci = new CallbackInfo("renderHitbox", true);
-        handler.invoke(null, new class_4587(), new class_4588(), entity, 1.0f, ci);
+        hitboxHandler.invoke(null, new class_4587(), new class_4588(), entity, 1.0f, ci);
         return ci;
     }
 }
