@@ -76,8 +76,9 @@ public class StandInClient {
                 hitboxHandler.invoke(null, new class_4587(), new class_4588(), new class_1657(line.substring(7), 10, 64, 10), 1.0f, new CallbackInfo("renderHitbox", true));
             } else if (line.startsWith("chat ")) {
                 class_2561 message = class_2561.method_43470(line.substring(5));
-                if (ALLOW_CHAT.invoker().allowReceiveChatMessage(message, null, null, null, Instant.now())) {
-                    CHAT.invoker().onReceiveChatMessage(message, null, null, null, Instant.now());
+                Object sender = line.startsWith("chat <") ? line.substring(6, line.indexOf('>')) : null;
+                if (ALLOW_CHAT.invoker().allowReceiveChatMessage(message, null, sender, null, Instant.now())) {
+                    CHAT.invoker().onReceiveChatMessage(message, null, sender, null, Instant.now());
                     System.out.println(message.getString());
                 }
             } else {
