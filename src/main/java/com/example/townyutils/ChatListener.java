@@ -7,7 +7,7 @@ public class ChatListener {
         // Mesaj alımı sırasında komut çıktısını işle
         ClientReceiveMessageEvents.CHAT.register((message, signedMessage, sender, params, receptionTimestamp) -> {
             String messageContent = message.getString();
-            if (TownyUtils.shouldSuppressCommandOutput()) {
+            if (sender == null && TownyUtils.shouldSuppressCommandOutput()) {
                 TownyUtils.processCommandOutput(messageContent);
             }
         });
@@ -32,9 +32,9 @@ public class ChatListener {
             return true; // Diğer mesajların normal işlenmesine izin ver
         });
 
-        // Same rule as ALLOW_GAME, applied to chat messages.
+        // Same rule as ALLOW_GAME, applied to chat messages no player sent.
         ClientReceiveMessageEvents.ALLOW_CHAT.register((message, signedMessage, sender, params, receptionTimestamp) -> {
-            if (TownyUtils.shouldSuppressCommandOutput()) {
+            if (sender == null && TownyUtils.shouldSuppressCommandOutput()) {
                 String messageContent = message.getString();
                 if (TownyUtils.isNationOnlineOutput(messageContent)) {
                     TownyUtils.processCommandOutput(messageContent);

@@ -98,6 +98,9 @@ class TownyUtilsTest {
     @Test @Order(6)
     void replyIsReadAndHidden() {
         assertTrue(shown("Tip: use /help"));
+        class_2561 chat = class_2561.method_43470("<Ali> bak: Zeki"); // from a player
+        assertTrue(ClientReceiveMessageEvents.ALLOW_CHAT.invoker().allowReceiveChatMessage(chat, null, "Ali", null, null));
+        ClientReceiveMessageEvents.CHAT.invoker().onReceiveChatMessage(chat, null, "Ali", null, null);
         assertFalse(shown("Online: [Mayor] Ali_1, Veli"));
         assertEquals(Set.of("ali_1", "veli"), TownyUtils.enemyPlayers);
     }

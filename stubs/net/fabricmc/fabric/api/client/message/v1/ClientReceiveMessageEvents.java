@@ -1,5 +1,5 @@
 // Stand-in for Fabric API's received-message events; a message is shown only when every ALLOW listener
-// returns true. Parameters the mod never reads are typed loosely.
+// returns true. Parameter types the mod never uses are loose.
 package net.fabricmc.fabric.api.client.message.v1;
 
 import java.time.Instant;
