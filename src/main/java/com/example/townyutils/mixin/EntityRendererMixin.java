@@ -30,8 +30,6 @@ public class EntityRendererMixin {
         ci.cancel();
 
         if (entity instanceof class_1657) {
-            class_1657 player = (class_1657) entity;
-
             class_238 box = entity.method_5829().method_989(
                     -entity.method_23317(),
                     -entity.method_23318(),
@@ -39,7 +37,7 @@ public class EntityRendererMixin {
             ).method_1014(0.01);
 
             // Düşman listesiyle aynı yerel ayarla küçük harfe çevir
-            String playerName = player.method_5477().getString().toLowerCase(Locale.forLanguageTag("tr-TR"));
+            String playerName = entity.method_5477().getString().toLowerCase(Locale.forLanguageTag("tr-TR"));
             // Players not in the set, including everyone before the first reply arrives, are drawn
             // in DEFAULT_COLOR.
             if (TownyUtils.enemyPlayers.contains(playerName)) {
